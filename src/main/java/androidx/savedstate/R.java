@@ -1,0 +1,17 @@
+package androidx.savedstate;
+
+public final class R {
+
+    private R() {
+        // This class is non-instantiable.
+    }
+
+    public static final class id {
+
+        public static final int view_tree_saved_state_registry_owner = 2131230949;
+
+        private id() {
+            // This class is non-instantiable.
+        }
+    }
+}
