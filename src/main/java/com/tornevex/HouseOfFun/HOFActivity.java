@@ -20,20 +20,17 @@ public class HOFActivity extends Activity
         System.loadLibrary("engine");
     }
 
-    private static HOFActivity hofActivity;
-
     private MainPcBinding binding;
 
     public static HOFActivity GetHOFActivity()
     {
-        return hofActivity;
+        return (HOFActivity) AnanasApplication.getMainActivity();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        hofActivity = this;
 
         binding = MainPcBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
