@@ -66,8 +66,9 @@ public class DeviceSensors implements SensorEventListener
 		Sensor accelerometer = s_sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
 		if (s_deviceSensors != null && accelerometer != null)
 		{
-			// Clears the native value before listening, so it does not keep readings from an
-			// earlier session.
+			// Clears the filter and the native value before listening, so neither keeps readings
+			// from an earlier session.
+			s_linear_acceleration = new float[3];
 			JniCommon.SetLinearAcceleration(0,0,0);
 
 			// registerListener reports failure by returning false. Stop only unregisters while

@@ -115,6 +115,9 @@ public class Parallax implements SensorEventListener
         m_previousValue[1] = 0;
         m_difference[0] = 0;
         m_difference[1] = 0;
+        m_vector[0] = 0;
+        m_vector[1] = 0;
+        m_vector[2] = 0;
 
         // The base heading is captured again from the next full-mode reading.
         m_createAzimut = true;
@@ -185,8 +188,10 @@ public class Parallax implements SensorEventListener
         // The framework may reuse the event's values array for later events, so it is copied.
         if(event.sensor.getType()==Sensor.TYPE_ACCELEROMETER)
             m_Gravity = (float[]) event.values.clone();
+        if(event.sensor.getType()==Sensor.TYPE_MAGNETIC_FIELD)
+            m_Geomagnetic = (float[]) event.values.clone();
 
-
+        // Each sensor reports on its own, so the last reading of the other one is kept and used.
         if(m_Gravity!=null)
         {
             if(m_Geomagnetic!=null)
@@ -194,11 +199,6 @@ public class Parallax implements SensorEventListener
             else
                 CalculateOffsetLow();
         }
-
-        // Both readings are cleared after each event, so each calculation uses only the readings
-        // set for that event.
-        m_Gravity = null;
-        m_Geomagnetic = null;
     }
 
 
@@ -289,8 +289,8 @@ public class Parallax implements SensorEventListener
             {
                 //init value
                 m_vector[0] = (180 * orientation[0]) / Math.PI;
-                m_vector[1] = -orientation[1];
-                m_vector[2] = orientation[2];
+                m_vector[1] = -(180 * orientation[1]) / Math.PI;
+                m_vector[2] = (180 * orientation[2]) / Math.PI;
                 return;
             }
 

@@ -256,12 +256,18 @@ public class TextField
 					// The id leaves every cache, so later getters return "" or 0 for it.
 					deleteEditText(editText);
 					mapEditTexts.remove(_id);
+					mutText.lock();
 					if(mapTexts.containsKey(_id))
 						mapTexts.remove(_id);
+					mutText.unlock();
+					mutSelection.lock();
 					if(mapSelections.containsKey(_id))
 						mapSelections.remove(_id);
+					mutSelection.unlock();
+					mutPasteText.lock();
 					if(mapPasteTexts.containsKey(_id))
 						mapPasteTexts.remove(_id);
+					mutPasteText.unlock();
 				}
 			}
 		});
@@ -513,10 +519,16 @@ public class TextField
 			public void run()
 			{
 				mutPasteText.lock();
-				if(mapPasteTexts.containsKey(_id))
-					mapPasteTexts.remove(_id);
-				mapPasteTexts.put(_id, readFromClipboard(AnanasApplication.mainActivity));
-				mutPasteText.unlock();
+				try
+				{
+					if(mapPasteTexts.containsKey(_id))
+						mapPasteTexts.remove(_id);
+					mapPasteTexts.put(_id, readFromClipboard(AnanasApplication.mainActivity));
+				}
+				finally
+				{
+					mutPasteText.unlock();
+				}
 			}
 		});
 	}

@@ -51,6 +51,15 @@ public class SensorsTest {
         assertEquals(0, shadowOf(sensorManager).getListeners().size());
         send(sensorManager, accelerometer, -20, -20, 9);
         assertEquals("-3.0*-3.0", Parallax.GetParallaxOffset(3));
+
+        // With a magnetometer, a compass turn of the flat device moves X.
+        Sensor magnetometer = add(sensorManager, Sensor.TYPE_MAGNETIC_FIELD);
+        Parallax.SetParallaxStatus(true);
+        send(sensorManager, accelerometer, 0, 0, 9.8f);
+        send(sensorManager, magnetometer, 30, 0, -40);
+        send(sensorManager, magnetometer, 0, 30, -40);
+        send(sensorManager, magnetometer, 0, 30, -40);
+        assertEquals("0.5*0.0", Parallax.GetParallaxOffset(3));
     }
 
     @Test

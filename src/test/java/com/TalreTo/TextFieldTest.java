@@ -31,6 +31,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +141,14 @@ public class TextFieldTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Refuses to hand its files to this app. */
+    public static class DeniedProvider extends NotesProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            throw new SecurityException("denied");
+        }
+    }
+
     private String paste(ClipData clip) {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clip == null) {
@@ -151,7 +161,7 @@ public class TextFieldTest {
     }
 
     @Test
-    public void pasteReadsTextUriOrIntentFromTheClipboard() {
+    public void pasteReadsTextUriOrIntentFromTheClipboard() throws Exception {
         Robolectric.setupContentProvider(NotesProvider.class, "com.example.notes");
         assertEquals("code 7", paste(ClipData.newPlainText("", "code 7")));
         assertEquals("note from provider",
@@ -161,5 +171,15 @@ public class TextFieldTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/gift"));
         assertEquals(intent.toUri(Intent.URI_INTENT_SCHEME), paste(ClipData.newIntent("", intent)));
         assertEquals("", paste(null));
+
+        Robolectric.setupContentProvider(DeniedProvider.class, "com.example.denied");
+        try {
+            paste(ClipData.newRawUri("", Uri.parse("content://com.example.denied/1")));
+        } catch (SecurityException e) {
+            // the read fails; later pastes from the engine's thread must not wait for ever
+        }
+        FutureTask<String> engineThread = new FutureTask<>(() -> TextField.GetPasteText(21));
+        new Thread(engineThread).start();
+        assertEquals("", engineThread.get(5, TimeUnit.SECONDS));
     }
 }

@@ -51,6 +51,10 @@ public class VOGL {
     }
 
     public Surface SurfaceChanged(int _w, int _h){
+        if (m_surface != null)
+            m_surface.release();
+        if (m_surfaceTexture != null)
+            m_surfaceTexture.release();
         m_surface = null;
         m_surfaceTexture = null;
 
