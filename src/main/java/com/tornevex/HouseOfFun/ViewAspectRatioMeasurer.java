@@ -40,7 +40,7 @@ public class ViewAspectRatioMeasurer {
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // An UNSPECIFIED spec has no limit, so it becomes Integer.MAX_VALUE. The Math.min calls
         // below then always pick the other bound.
-        final int widthConstainer = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+        final int widthContainer = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int heightContainer = heightMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
 
@@ -48,31 +48,31 @@ public class ViewAspectRatioMeasurer {
             // the size of the view has already been decided
             // in an unknown way, so we can only accept this solution
             // even if it doesn't fit the aspectRatio
-            measuredWidth = widthConstainer;
+            measuredWidth = widthContainer;
             measuredHeight = heightContainer;
         } else if (heightMode == MeasureSpec.EXACTLY) {
             // if width is not yet decided, it can be whatever we like
             // as long as it fits the aspectRatio
             // so first try to take as much width as possible
-            measuredWidth = (int) Math.min(widthConstainer, heightContainer * aspectRatio);
+            measuredWidth = (int) Math.min(widthContainer, heightContainer * aspectRatio);
             // The height is derived back from the width, so it can end up below the exact height
             // when the width was capped. For example, with a ratio of 2.0, an exact height of 300
             // and a width of at most 500: width = min(500, 600) = 500, and height = 250.
             measuredHeight = (int) (measuredWidth / aspectRatio);
         } else if (widthMode == MeasureSpec.EXACTLY) {
             // if width is decided but not height, we have the same issue as above
-            measuredHeight = (int) Math.min(heightContainer, widthConstainer / aspectRatio);
+            measuredHeight = (int) Math.min(heightContainer, widthContainer / aspectRatio);
             // As above with the roles swapped. With a ratio of 2.0, an exact width of 400 and a
             // height of at most 100: height = min(100, 200) = 100, and width = 200.
             measuredWidth = (int) (measuredHeight * aspectRatio);
-        } else if (widthConstainer > heightContainer * aspectRatio) {
+        } else if (widthContainer > heightContainer * aspectRatio) {
             // we have no idea for either of dimensions, we can just choose w/e is
             // depending on where lies the minimum size we can afford while fitting the aspectRatio
             measuredHeight = heightContainer;
             measuredWidth = (int) (measuredHeight * aspectRatio);
         } else {
             // we follow the same logic as the one just above
-            measuredWidth = widthConstainer;
+            measuredWidth = widthContainer;
             // The int casts truncate, so a derived side can be up to 1 pixel short of the exact
             // ratio.
             measuredHeight = (int) (measuredWidth / aspectRatio);
