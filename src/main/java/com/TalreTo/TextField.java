@@ -37,7 +37,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class TextField
 {
-	public class EditTextEx extends EditText
+	public static class EditTextEx extends EditText
 	{
 		public EditTextEx(Context context) {
 			super(context);
@@ -121,7 +121,7 @@ public class TextField
 			@SuppressWarnings("deprecation")
 			public void run()
 			{
-				final EditTextEx editText=new TextField().new EditTextEx(AnanasApplication.mainActivity);
+				final EditTextEx editText=new EditTextEx(AnanasApplication.mainActivity);
 				editText.setEllipsize(TextUtils.TruncateAt.END);
 				editText.setCompoundDrawablePadding(5+5);
 				editText.setEnabled(true);
