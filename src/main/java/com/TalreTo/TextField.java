@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class TextField
@@ -81,9 +82,9 @@ public class TextField
 	/**
 	 * Fair locks guard the caches, which the UI thread writes and the caller's thread reads.
 	 */
-	private static java.util.concurrent.locks.Lock mutText=new ReentrantLock(true);
-	private static java.util.concurrent.locks.Lock mutSelection=new ReentrantLock(true);
-	private static java.util.concurrent.locks.Lock mutPasteText=new ReentrantLock(true);
+	private static Lock mutText=new ReentrantLock(true);
+	private static Lock mutSelection=new ReentrantLock(true);
+	private static Lock mutPasteText=new ReentrantLock(true);
 	
 	static int s_kbID=0;
 	
@@ -123,7 +124,7 @@ public class TextField
 			{
 				final EditTextEx editText=new EditTextEx(AnanasApplication.mainActivity);
 				editText.setEllipsize(TextUtils.TruncateAt.END);
-				editText.setCompoundDrawablePadding(5+5);
+				editText.setCompoundDrawablePadding(10);
 				editText.setEnabled(true);
 						
 				editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | 
@@ -551,7 +552,7 @@ public class TextField
 		try
 		{
 			// Before API 11 only the text-only clipboard manager exists.
-			if(Build.VERSION.SDK_INT < 11)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		        clipboard.setText(text);
@@ -574,7 +575,7 @@ public class TextField
 	@SuppressLint("NewApi")
 	public static String readFromClipboard(Context context)
 	{
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 			return clipboard.getText().toString();
