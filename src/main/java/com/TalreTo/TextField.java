@@ -94,14 +94,14 @@ public class TextField
 	    ViewGroup myParent = (ViewGroup)myCurrentView.getParent();
 	    int i = myParent.indexOfChild(myCurrentView);
 	    List<View> childList=new ArrayList<View>();
-	    for(int id=0; id<i; ++id)
+	    for(int index=0; index<i; ++index)
 	    {
-	    	if (!(myParent.getChildAt(id) instanceof EditTextEx))
-	    		childList.add(myParent.getChildAt(id));
+	    	if (!(myParent.getChildAt(index) instanceof EditTextEx))
+	    		childList.add(myParent.getChildAt(index));
 	    }
-	    for(int id=0; id<childList.size(); ++id)
+	    for(int index=0; index<childList.size(); ++index)
 	    {
-	    	(childList.get(id)).bringToFront();
+	    	childList.get(index).bringToFront();
 	    }
 	}
 	
@@ -597,17 +597,17 @@ public class TextField
 	/**
 	 * Text wins over URI, and URI over Intent; an item with none of them gives "".
 	 */
-	static public CharSequence coerceToText(Context context, android.content.ClipData.Item mItem)
+	static public CharSequence coerceToText(Context context, android.content.ClipData.Item item)
 	{
 	    // If this Item has an explicit textual value, simply return that.
-	    CharSequence text = mItem.getText();
+	    CharSequence text = item.getText();
 	    if (text != null)
 	    {
 	        return text;
 	    }
 	 
 	    // If this Item has a URI value, try using that.
-	    Uri uri = mItem.getUri();
+	    Uri uri = item.getUri();
 	    if (uri != null)
 	    {
 	        FileInputStream stream = null;
@@ -662,7 +662,7 @@ public class TextField
 	 
 	    // Finally, if all we have is an Intent, then we can just turn that into
 	    // text.
-	    Intent intent = mItem.getIntent();
+	    Intent intent = item.getIntent();
 	    if (intent != null)
 	    {
 	        return intent.toUri(Intent.URI_INTENT_SCHEME);
