@@ -365,7 +365,6 @@ public class TextField
 			public void run()
 			{
 				EditTextEx editText=mapEditTexts.get(_id);
-				String finalText="";
 				if (editText != null)
 				{
 					if(editText.getText()!= null)
@@ -373,8 +372,7 @@ public class TextField
 						mutText.lock();
 						if(mapTexts.containsKey(_id))
 							mapTexts.remove(_id);
-						finalText=editText.getText().toString();
-						mapTexts.put(_id, finalText);
+						mapTexts.put(_id, editText.getText().toString());
 						mutText.unlock();
 					}
 				}
