@@ -1,12 +1,14 @@
 package com.TalreTo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.AnanasApplication;
@@ -85,11 +87,10 @@ public class Parallax implements SensorEventListener
         m_naturalOrientation= display.getOrientation();
 
 
-        // Orientation 2 is landscape. Landscape at display rotation 0 or 180 means the device's
-        // natural orientation is landscape. m_inverted then swaps the accelerometer axes in low
-        // mode.
-        if( AnanasApplication.getAnanasAppContext().getResources().getConfiguration().orientation==2)
-            if(m_naturalOrientation==0 || m_naturalOrientation==2)
+        // Landscape at display rotation 0 or 180 means the device's natural orientation is
+        // landscape. m_inverted then swaps the accelerometer axes in low mode.
+        if( AnanasApplication.getAnanasAppContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
+            if(m_naturalOrientation==Surface.ROTATION_0 || m_naturalOrientation==Surface.ROTATION_180)
             {
                 m_inverted = true;
                 Log.i("parallax","orientation is Inverted!!!");
