@@ -188,9 +188,9 @@ public class Parallax implements SensorEventListener
     {
         // The framework may reuse the event's values array for later events, so it is copied.
         if(event.sensor.getType()==Sensor.TYPE_ACCELEROMETER)
-            m_Gravity = (float[]) event.values.clone();
+            m_Gravity = event.values.clone();
         if(event.sensor.getType()==Sensor.TYPE_MAGNETIC_FIELD)
-            m_Geomagnetic = (float[]) event.values.clone();
+            m_Geomagnetic = event.values.clone();
 
         // Each sensor reports on its own, so the last reading of the other one is kept and used.
         if(m_Gravity!=null)
@@ -218,8 +218,8 @@ public class Parallax implements SensorEventListener
         // filter message
         double filterVector[] = new double[2];
         // Smoothing mixes 80% old and 20% new: a previous 1.0 and a reading of 2.0 give 1.2.
-        filterVector[0] = m_previousValue[0] * filter + (double)m_Gravity[indexX] * 0.2;
-        filterVector[1] = m_previousValue[1] * filter + (double)m_Gravity[indexY] * 0.2;
+        filterVector[0] = m_previousValue[0] * filter + m_Gravity[indexX] * 0.2;
+        filterVector[1] = m_previousValue[1] * filter + m_Gravity[indexY] * 0.2;
 
         // vector speed
         if(m_previousValue[0]==0 && m_previousValue[1]==0)
