@@ -56,7 +56,7 @@ public class Parallax implements SensorEventListener
         if(m_parallax==null)
             return;
 
-        m_parallax.IsParallaxEnable(status);
+        m_parallax.SetParallaxEnable(status);
 
         // Enabling runs Init again, which zeroes all smoothed state and registers the listeners
         // again. Disabling unregisters them.
@@ -173,7 +173,7 @@ public class Parallax implements SensorEventListener
     }
 
     /******************************************************************/
-    public void IsParallaxEnable(boolean isEnable)
+    public void SetParallaxEnable(boolean isEnable)
     {
         m_isEnable = isEnable;
     }
