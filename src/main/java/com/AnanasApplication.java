@@ -132,7 +132,7 @@ public class AnanasApplication extends MultiDexApplication implements OnLoadComp
                 {
                     // The native call is made only if at least one attribute was put into the JSON
                     // object. An empty map sends nothing.
-                    Boolean atleast_one = false;
+                    boolean atleast_one = false;
 
                     JSONObject data = new JSONObject();
 
@@ -172,7 +172,7 @@ public class AnanasApplication extends MultiDexApplication implements OnLoadComp
             };
             AppsFlyerLib.getInstance().init(mAppsFlyer, conversionListener, this);
 
-            String android_id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
             AppsFlyerLib.getInstance().setAndroidIdData(android_id);
 
