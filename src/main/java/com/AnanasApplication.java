@@ -49,7 +49,7 @@ public class AnanasApplication extends MultiDexApplication implements OnLoadComp
 
     public static GLSurfaceView mainGLSurfaceView;
 
-    public static final String mAppsFlyer = "YOUR_APPSFLYER_DEV_KEY";
+    public static final String APPSFLYER_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
     public AnanasApplication()
     {
@@ -170,7 +170,7 @@ public class AnanasApplication extends MultiDexApplication implements OnLoadComp
                     Log.d("AppsFlyerLib", "error onAttributionFailure : " + errorMessage);
                 }
             };
-            AppsFlyerLib.getInstance().init(mAppsFlyer, conversionListener, this);
+            AppsFlyerLib.getInstance().init(APPSFLYER_DEV_KEY, conversionListener, this);
 
             String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 

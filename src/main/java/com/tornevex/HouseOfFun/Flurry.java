@@ -9,7 +9,7 @@ import com.flurry.android.FlurryAgent;
  */
 public class Flurry
 {
-    public static final String mFlurry = "YOUR_FLURRY_API_KEY";
+    public static final String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
 
     private static Flurry flurry;
 
@@ -23,6 +23,6 @@ public class Flurry
     public void Init(Context context, boolean isProduction)
     {
         FlurryAgent.setLogEnabled(!isProduction);
-        FlurryAgent.init(context, mFlurry);
+        FlurryAgent.init(context, FLURRY_API_KEY);
     }
 }
